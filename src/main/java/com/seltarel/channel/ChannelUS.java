@@ -3,12 +3,14 @@ package com.seltarel.channel;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.talnora.cl.se.R;
 import com.talnora.core.callback.EfunPayCallBack;
 import com.talnora.interfaces.feature.share.util.EfunFacebookShare;
 import com.talnora.interfaces.feature.share.util.EfunTwitterShare;
@@ -799,11 +801,28 @@ public class ChannelUS{
 	}
 
 	/**
-	 * Stores the handle only. Results reach Lua through onStoreBtnCallback.
+	 * Stores the handle and shows the review prompt. The button pressed reaches Lua through
+	 * onStoreBtnCallback.
 	 */
 	public void storeReview(int callbackFunc) {
 		showAlert("storeReview ", "");
 		mStoreReviewCallbackFunc = callbackFunc;
+		mActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				DialogInterface.OnClickListener onButton = new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						onStoreBtnCallback(which == DialogInterface.BUTTON_POSITIVE ? StoreReviewType_TouchNow
+								: which == DialogInterface.BUTTON_NEUTRAL ? StoreReviewType_TouchLater
+								: StoreReviewType_TouchRefuse);
+					}
+				};
+				new AlertDialog.Builder(mActivity).setMessage(R.string.store_review_message)
+						.setPositiveButton(R.string.store_review_now, onButton)
+						.setNeutralButton(R.string.store_review_later, onButton)
+						.setNegativeButton(R.string.store_review_refuse, onButton).show();
+			}
+		});
 	}
 
 	/**

@@ -1,0 +1,7 @@
+package com.talnora.interfaces.common;
+
+/**
+ * Base of the SDK's features.
+ */
+public abstract class EfunBaseProduct {
+}
