@@ -52,10 +52,6 @@ public class EfunTrackingEventEntity {
         return trackingChannel;
     }
 
-    public Bundle getExtraData() {
-        return extraData;
-    }
-
     public static class TrackingEventBuilder {
 
         private final EfunTrackingEventEntity entity = new EfunTrackingEventEntity();
