@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the IM SDK, which can't be had here: a request to enter a chat room.
+ */
+package com.netease.nimlib.sdk.chatroom.model;
+
+public class EnterChatRoomData {
+
+    private final String roomId;
+
+    public EnterChatRoomData(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+}
