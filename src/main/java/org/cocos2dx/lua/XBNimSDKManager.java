@@ -507,8 +507,8 @@ public static void sendChatVoicePlatform(String text, String accid, int type, St
 
                     Log.d("XBNimSDKManager","同意好友请求：" + user_id);
                     // After accepting, the pending request notice from this user is removed.
-                    // Operation 2 is on removeSystemNotification's zero-based scale.
-                    removeSystemNotification(user_id,5,2);//把此添加好友请求移除
+                    // Operation 1 is the request (Lua's operationType 2), on the zero-based scale.
+                    removeSystemNotification(user_id,5,1);//把此添加好友请求移除
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("code", 0);
                     map.put("type", addType);
@@ -539,7 +539,7 @@ public static void sendChatVoicePlatform(String text, String accid, int type, St
                 public void onSuccess(Void param) {
                     Log.d("XBNimSDKManager","拒绝好友请求：" + user_id);
                     // Same removal as after accepting, on the same zero-based scale.
-                    removeSystemNotification(user_id,5,2);//把此添加好友请求移除
+                    removeSystemNotification(user_id,5,1);//把此添加好友请求移除
 
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("code", 0);
