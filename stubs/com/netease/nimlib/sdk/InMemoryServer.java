@@ -58,8 +58,9 @@ public final class InMemoryServer {
             ROOM_MSG_STATUS = "roomMsgStatus", SYS_MSG = "sysMsg", SYS_UNREAD = "sysUnread",
             USER_INFO = "userInfo";
 
-    // The client's registrations; reset() keeps them, as the client outlives the server's data.
-    private static final Map<String, Set<Observer<?>>> sObservers = new HashMap<>();
+    // The client's registrations, each told of every event (registering twice tells twice).
+    // reset() keeps them, as the client outlives the server's data.
+    private static final Map<String, List<Observer<?>>> sObservers = new HashMap<>();
 
     private static String sAccount;
     private static final Map<String, ChatRoomInfo> sRooms = new HashMap<>();
@@ -89,24 +90,24 @@ public final class InMemoryServer {
     // ---------------- client side: the SDK's services call these ----------------
 
     public static synchronized void observe(String kind, Observer<?> observer, boolean register) {
-        Set<Observer<?>> set = sObservers.get(kind);
-        if (set == null) {
-            sObservers.put(kind, set = new LinkedHashSet<>());
+        List<Observer<?>> list = sObservers.get(kind);
+        if (list == null) {
+            sObservers.put(kind, list = new ArrayList<>());
         }
         if (register) {
-            set.add(observer);
+            list.add(observer);
         } else {
-            set.remove(observer);
+            list.remove(observer);
         }
     }
 
     @SuppressWarnings("unchecked")
     private static synchronized void notify(String kind, final Object event) {
-        Set<Observer<?>> set = sObservers.get(kind);
-        if (set == null) {
+        List<Observer<?>> list = sObservers.get(kind);
+        if (list == null) {
             return;
         }
-        for (final Observer<?> observer : set) {
+        for (final Observer<?> observer : list) {
             post(() -> ((Observer<Object>) observer).onEvent(event));
         }
     }
