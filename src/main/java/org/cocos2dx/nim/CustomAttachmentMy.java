@@ -42,9 +42,9 @@ public class CustomAttachmentMy implements MsgAttachment,MsgAttachmentParser{
 	public MsgAttachment parse(String s) {
 		CustomAttachmentMy attachment = null;
 		try {
-			JSONObject jsonObject = new JSONObject(s);
+			JSONObject messageJson = new JSONObject(s).getJSONObject("messageObject");
 			attachment = new CustomAttachmentMy();
-			attachment.messageJson = jsonObject.getJSONObject("messageObject");
+			attachment.messageJson = messageJson;
 
 		} catch (JSONException e) {
 			e.printStackTrace();

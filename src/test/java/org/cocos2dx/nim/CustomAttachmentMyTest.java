@@ -12,11 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 public class CustomAttachmentMyTest {
 
     @Test
-    public void toJsonParsesBackAndTextThatIsNotJsonParsesToNull() throws Exception {
+    public void toJsonParsesBackAndTextWithoutAPayloadParsesToNull() throws Exception {
         CustomAttachmentMy attachment = new CustomAttachmentMy();
         attachment.setMessageJson(new JSONObject("{\"gift\":7}"));
         CustomAttachmentMy parsed = (CustomAttachmentMy) attachment.parse(attachment.toJson(false));
         assertEquals(7, parsed.getMessageJson().getInt("gift"));
         assertNull(attachment.parse("not json"));
+        assertNull(attachment.parse("{}"));
     }
 }
