@@ -20,6 +20,8 @@ import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.friend.constant.VerifyType;
 import com.netease.nimlib.sdk.friend.model.AddFriendData;
 import com.netease.nimlib.sdk.friend.model.AddFriendNotify;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -272,6 +274,16 @@ public final class InMemoryServer {
 
     public static synchronized void deliverP2P(String from, String text) {
         IMMessage message = new IMMessage(from, SessionTypeEnum.P2P, MsgTypeEnum.text, text, null, from);
+        message.setDirect(MsgDirectionEnum.In);
+        message.setStatus(MsgStatusEnum.success);
+        notify(MSG, Collections.singletonList(message));
+    }
+
+    /** A custom message, its attachment built from the text by the registered parser. */
+    public static synchronized void deliverCustomP2P(String from, String attach) {
+        MsgAttachmentParser parser = MsgService.customAttachmentParser();
+        IMMessage message = new IMMessage(from, SessionTypeEnum.P2P, MsgTypeEnum.custom, null,
+                parser == null ? null : parser.parse(attach), from);
         message.setDirect(MsgDirectionEnum.In);
         message.setStatus(MsgStatusEnum.success);
         notify(MSG, Collections.singletonList(message));

@@ -5,6 +5,9 @@ import android.util.Log;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
+
+import org.cocos2dx.nim.CustomAttachmentMy;
 
 /**
  * Application
@@ -19,6 +22,7 @@ public class XBApplication extends MultiDexApplication {
         XBNimSDKManager.initNimSDK(this);
         Log.d("XBNimSDKManager", "NIMClient.init");
         NIMClient.init(this, getLoginInfo(), XBCache.getSDKOptions());
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachmentMy());
     }
 
     // No auto-login: always hands null login info to NIMClient.init

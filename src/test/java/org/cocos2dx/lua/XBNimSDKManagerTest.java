@@ -10,8 +10,10 @@ import android.os.Looper;
 
 import com.netease.nimlib.sdk.InMemoryServer;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.friend.model.AddFriendNotify.Event;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.SystemMessageService;
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
@@ -19,6 +21,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge.LuaCall;
+import org.cocos2dx.nim.CustomAttachmentMy;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -264,6 +268,21 @@ public class XBNimSDKManagerTest {
         assertEquals("room_i", room.getJSONObject("session").getString("sessionId"));
         assertEquals(2, room.getJSONObject("session").getInt("sessionType"));
         assertTrue(room.getBoolean("isReceivedMsg"));
+    }
+
+    @Test
+    public void customMessageReachesLuaWithTheAppsAttachment() throws Exception {
+        signInAndEnter("custom_a", "room_c");
+        List<IMMessage> delivered = new ArrayList<>();
+        Observer<List<IMMessage>> observer = delivered::addAll;
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(observer, true);
+        InMemoryServer.deliverCustomP2P("custom_b", "{\"messageObject\":{\"gift\":7}}");
+        JSONObject message = new JSONArray(only("callNimServerMessagesReturn")).getJSONObject(0);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(observer, false);
+        assertEquals(100, message.getInt("messageType"));
+        assertEquals("custom_b", message.getString("from"));
+        CustomAttachmentMy attachment = (CustomAttachmentMy) delivered.get(0).getAttachment();
+        assertEquals(7, attachment.getMessageJson().getInt("gift"));
     }
 
     @Test
