@@ -96,4 +96,17 @@ public class EfunShareEntity {
     public void setEfunShareCallback(EfunShareCallback efunShareCallback) {
         this.efunShareCallback = efunShareCallback;
     }
+
+    @Override
+    public String toString() {
+        return "efunShareType:" + efunShareType
+                + "," + "shareContent:" + shareContent
+                + "," + "shareCaption:" + shareCaption
+                + "," + "shareDescription:" + shareDescription
+                + "," + "shareLinkUrl:" + shareLinkUrl
+                + "," + "sharePictureUrl:" + sharePictureUrl
+                + "," + "localPicture:" + localPicture
+                + "," + "localPictureBitmaps:" + (localPictureBitmaps == null ? 0 : localPictureBitmaps.length)
+                + "," + "wechatShareType:" + wechatShareType;
+    }
 }

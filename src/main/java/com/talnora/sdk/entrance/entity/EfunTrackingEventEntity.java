@@ -92,4 +92,17 @@ public class EfunTrackingEventEntity {
             return entity;
         }
     }
+
+    @Override
+    public String toString() {
+        return "eventName:" + eventName
+                + "," + "userId:" + userId
+                + "," + "roleId:" + roleId
+                + "," + "roleName:" + roleName
+                + "," + "roleLevel:" + roleLevel
+                + "," + "serverCode:" + serverCode
+                + "," + "serverName:" + serverName
+                + "," + "trackingChannel:" + trackingChannel
+                + "," + "extraData:" + extraData;
+    }
 }

@@ -67,4 +67,13 @@ public class EfunWebPageEntity {
     public EfunWebviewCallback getEfunWebviewCallback() {
         return efunWebviewCallback;
     }
+
+    @Override
+    public String toString() {
+        return "webPageType:" + webPageType
+                + "," + "url:" + url
+                + "," + "userId:" + userId
+                + "," + "roleId:" + roleId
+                + "," + "serverCode:" + serverCode;
+    }
 }
