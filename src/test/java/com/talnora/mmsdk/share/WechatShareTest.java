@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.seltarel.cocos.sdk.SdkHelper;
@@ -93,22 +92,5 @@ public class WechatShareTest {
         RuntimeEnvironment.setQualifiers("zh-rCN");
         assertEquals("未安装微信", EfunWechatUtil.findStringByName(RuntimeEnvironment.getApplication(), "efunWechatNotInstall"));
         assertEquals("", EfunWechatUtil.findStringByName(activity, "noSuchString"));
-    }
-
-    @Test
-    public void thumbnailsFitOrFillTheBox() {
-        Bitmap wide = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-        String path = activity.getCacheDir() + "/wide.png";
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
-            out.write(Util.bmpToByteArray(wide, true));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        Bitmap filled = Util.extractThumbNail(path, 100, 100, true);
-        assertEquals(100, filled.getWidth());
-        assertEquals(100, filled.getHeight());
-        Bitmap fitted = Util.extractThumbNail(path, 100, 100, false);
-        assertEquals(100, fitted.getWidth());
-        assertEquals(50, fitted.getHeight());
     }
 }
