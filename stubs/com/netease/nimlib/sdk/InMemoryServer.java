@@ -273,17 +273,17 @@ public final class InMemoryServer {
     }
 
     public static synchronized void deliverP2P(String from, String text) {
-        IMMessage message = new IMMessage(from, SessionTypeEnum.P2P, MsgTypeEnum.text, text, null, from);
-        message.setDirect(MsgDirectionEnum.In);
-        message.setStatus(MsgStatusEnum.success);
-        notify(MSG, Collections.singletonList(message));
+        deliverIncoming(new IMMessage(from, SessionTypeEnum.P2P, MsgTypeEnum.text, text, null, from));
     }
 
     /** A custom message, its attachment built from the text by the registered parser. */
     public static synchronized void deliverCustomP2P(String from, String attach) {
         MsgAttachmentParser parser = MsgService.customAttachmentParser();
-        IMMessage message = new IMMessage(from, SessionTypeEnum.P2P, MsgTypeEnum.custom, null,
-                parser == null ? null : parser.parse(attach), from);
+        deliverIncoming(new IMMessage(from, SessionTypeEnum.P2P, MsgTypeEnum.custom, null,
+                parser == null ? null : parser.parse(attach), from));
+    }
+
+    private static void deliverIncoming(IMMessage message) {
         message.setDirect(MsgDirectionEnum.In);
         message.setStatus(MsgStatusEnum.success);
         notify(MSG, Collections.singletonList(message));
