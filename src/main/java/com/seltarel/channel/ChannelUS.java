@@ -91,7 +91,7 @@ public class ChannelUS{
 				EfunWebPageEntity entity = EfunWebPageEntity.getAnnounceEntity(new EfunWebviewCallback() {
 					@Override
 					public void onFinish() {
-						mActivity.runOnUiThread(new Runnable() {
+						mActivity.runOnGLThread(new Runnable() {
 							public void run() {
 								Log.i("SDKHelper", "关闭公告 ----->");
 								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mNoticeCallbackFunc, "close");
@@ -184,10 +184,12 @@ public class ChannelUS{
 				EfunLogoutEntity entity = new EfunLogoutEntity(new EfunLogoutListener() {
 					@Override
 					public void afterLogout() {
-						mActivity.runOnUiThread(new Runnable() {
+						mActivity.runOnGLThread(new Runnable() {
 							public void run() {
 								Log.i("SDKHelper", "注销登陆 Opcode.LOGOUT ----->");
-								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mLogoutCallbackFunc, "loginOut");
+								if (mLogoutCallbackFunc != -1) {
+									Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mLogoutCallbackFunc, "loginOut");
+								}
 							}
 						});
 					}
@@ -394,7 +396,7 @@ public class ChannelUS{
 	 * stored.
 	 */
 	private void shareBack(final String retStr) {
-		mActivity.runOnUiThread(new Runnable() {
+		mActivity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
 				Log.i(TAG, "shareBack----->");
@@ -533,7 +535,7 @@ public class ChannelUS{
 				}
 				EfunShareEntity efunShareEntity = null;
 				// shareType picks the content: 1 is text, 2 is an image file and 3 is a web page
-				// with a logo.
+				// with a logo. Any other value shares nothing and Lua gets "FAIL".
 				int shareType = json.optInt("shareType");
 
 				EfunWechatShare.WxShareType SharetargetEnmu = EfunWechatShare.WxShareType.WxFriend;
@@ -613,7 +615,8 @@ public class ChannelUS{
 									});
 					break;
 				default:
-					break;
+					shareBack("FAIL");
+					return;
 				}
 				EfunSDK.getInstance().efunShare(mActivity, efunShareEntity);
 				showAlert("wechatSharee", efunShareEntity.toString());
@@ -645,7 +648,8 @@ public class ChannelUS{
 				EfunWebPageEntity webpageEntity = null;
 
 				// Type 1 uses only url. Types 2 and 3 use efunuid, roleId and serverCode taken
-				// from data, not from efunInfo. Lua gets "" when the page closes.
+				// from data, not from efunInfo. Lua gets "" when the page closes. Any other type
+				// opens no page.
 				int mWebPageType = json.optInt("webPageType");
 				switch (mWebPageType) {
 				case 1:
@@ -653,7 +657,7 @@ public class ChannelUS{
 							url, new EfunWebviewCallback() {
 								@Override
 								public void onFinish() {
-									mActivity.runOnUiThread(new Runnable() {
+									mActivity.runOnGLThread(new Runnable() {
 										public void run() {
 											Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
 													mWebPageCallbackFunc, "");
@@ -669,7 +673,7 @@ public class ChannelUS{
 									new EfunWebviewCallback() {
 										@Override
 										public void onFinish() {
-											mActivity.runOnUiThread(new Runnable() {
+											mActivity.runOnGLThread(new Runnable() {
 												public void run() {
 													Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mWebPageCallbackFunc, "");
 												}
@@ -684,7 +688,7 @@ public class ChannelUS{
 									new EfunWebviewCallback() {
 										@Override
 										public void onFinish() {
-											mActivity.runOnUiThread(new Runnable() {
+											mActivity.runOnGLThread(new Runnable() {
 												public void run() {
 													Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
 															mWebPageCallbackFunc, "");
@@ -694,7 +698,7 @@ public class ChannelUS{
 									});
 					break;
 				default:
-					break;
+					return;
 				}
 				EfunSDK.getInstance().efunOpenWebPage(mActivity, webpageEntity);
 				showAlert("efunOpenWebPage", webpageEntity.toString());

@@ -212,6 +212,7 @@ public class EfunAdjustProxy {
     public void addNextDayLoginEvent(Context context, String eventToken) {
         if (TextUtils.isEmpty(eventToken)) {
             EfunLogUtil.logE("Missing Event Token");
+            return;
         }
         // Once the state is true, this method never sends the event again.
         boolean flag = EAdustUtil.getNextDayLoginState(context);

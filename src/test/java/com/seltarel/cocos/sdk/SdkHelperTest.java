@@ -21,6 +21,7 @@ import com.talnora.sdk.entrance.entity.EfunRoleEntity;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
 import com.talnora.sdk.entrance.entity.EfunWebPageEntity;
 
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge.LuaCall;
 import org.cocos2dx.lua.AppActivity;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -214,6 +216,30 @@ public class SdkHelperTest {
         SdkHelper.efunOpenWebPage("{\"webPageType\":3" + ids, 54);
         assertEquals("", only(54));
         assertEquals(EfunWebPageEntity.EfunWebPageType.OFFICIAL_WEBSITE, sdk.getWebPageEntity().getWebPageType());
+
+        SdkHelper.efunOpenWebPage("{\"webPageType\":4" + ids, 55);
+        assertTrue(lua().isEmpty());
+        assertEquals(EfunWebPageEntity.EfunWebPageType.OFFICIAL_WEBSITE, sdk.getWebPageEntity().getWebPageType());
+    }
+
+    @Test
+    public void closeShareAndLogoutAnswersReachLuaOnTheGLThreadOnly() {
+        final List<Runnable> glThread = new ArrayList<Runnable>();
+        new Cocos2dxGLSurfaceView() {
+            @Override
+            public void queueEvent(Runnable r) {
+                glThread.add(r);
+            }
+        };
+        SdkHelper.showNotice(51);
+        SdkHelper.efunOpenWebPage("{\"webPageType\":1,\"url\":\"http://page\"}", 52);
+        SdkHelper.twitterShare("{\"shareLinkUrl\":\"http://a\"}", 43);
+        SdkHelper.ZCLogout(0);
+        assertTrue(lua().isEmpty());
+        for (Runnable r : glThread) {
+            r.run();
+        }
+        assertEquals("[51(close), 52(), 43(FAIL)]", Cocos2dxLuaJavaBridge.takeCalls().toString());
     }
 
     @Test

@@ -67,6 +67,9 @@ public class WechatShareTest {
             assertEquals("FAIL", calls.get(0).value);
             assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
         }
+        SdkHelper.wechatShare("{\"shareType\":4,\"shareTarget\":1}", 73);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[73(FAIL)]", Cocos2dxLuaJavaBridge.takeCalls().toString());
     }
 
     @Test
