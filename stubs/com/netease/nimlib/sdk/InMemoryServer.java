@@ -22,6 +22,7 @@ import com.netease.nimlib.sdk.friend.model.AddFriendData;
 import com.netease.nimlib.sdk.friend.model.AddFriendNotify;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -145,9 +146,12 @@ public final class InMemoryServer {
         sEntered.remove(roomId);
     }
 
-    /** Marks the message sent and tells the status observers of its kind. */
+    /** Marks the message sent, and its attachment transferred, and tells the status observers of its kind. */
     public static synchronized void send(IMMessage message, boolean chatRoom) {
         message.setStatus(MsgStatusEnum.success);
+        if (message.getAttachment() != null) {
+            message.setAttachStatus(AttachStatusEnum.transferred);
+        }
         sSent.add(message);
         notify(chatRoom ? ROOM_MSG_STATUS : MSG_STATUS, message);
     }

@@ -35,7 +35,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.SystemMessageObserver;
 import com.netease.nimlib.sdk.msg.SystemMessageService;
-import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
+import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -105,7 +105,7 @@ public class XBNimSDKManager {
     public static void loginNimSDK(final String accid, final String token, final int luaFunc) {
 
         // On success the credentials are cached through XBCache before Lua is told "success". On
-        // failure or exception only a log line is written.
+        // failure or exception Lua is told "fail".
         Log.d("XBNimSDKManager","loginNimSDK, code=" + accid);
         LoginInfo loginInfo = new LoginInfo(accid, token);
         RequestCallback<LoginInfo> callback = new RequestCallback<LoginInfo>() {
@@ -129,11 +129,19 @@ public class XBNimSDKManager {
             @Override
             public void onFailed(int i) {
                 Log.d(TAG, "LoginInfo   FAILED-------" + i);
+                Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+                    @Override
+                    public void run() {
+                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, "fail");
+                        Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
+                    }
+                });
             }
 
             @Override
             public void onException(Throwable throwable) {
-
+                Log.e(TAG, "LoginInfo   EXCEPTION-------", throwable);
+                onFailed(-1);
             }
         };
         NIMClient.getService(AuthService.class).login(loginInfo).setCallback(callback);
@@ -212,7 +220,8 @@ public class XBNimSDKManager {
             }
             @Override
             public void onException(Throwable exception) {
-
+                Log.e("XBNimSDKManager", "enterChatRoom exception", exception);
+                onFailed(-1);
             }
         });
     }
@@ -1068,7 +1077,7 @@ public static void sendChatVoicePlatform(String text, String accid, int type, St
         }
     };
     private static boolean isVideoHasDownloaded(IMMessage message) {
-        return (message.getAttachStatus() == AttachStatusEnum.transferred) && !TextUtils.isEmpty(((VideoAttachment) message.getAttachment()).getPath());
+        return (message.getAttachStatus() == AttachStatusEnum.transferred) && !TextUtils.isEmpty(((AudioAttachment) message.getAttachment()).getPath());
     }
     //--------服务器相关:-------
 

@@ -313,9 +313,10 @@ public class XBNimSDKManagerTest {
     }
 
     @Test
-    public void failedLoginDoesNotCallLua() {
+    public void failedLoginTellsLuaFailAndCachesNothing() {
         XBNimSDKManager.loginNimSDK("fail_a", "", 71);
-        assertTrue(lua().isEmpty());
+        assertEquals("fail", only(71));
+        assertEquals(Collections.singletonList(71), Cocos2dxLuaJavaBridge.takeReleased());
         assertNull(XBCache.getUserAccount());
     }
 

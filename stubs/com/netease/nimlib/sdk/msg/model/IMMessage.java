@@ -26,6 +26,7 @@ public class IMMessage {
     private final String fromAccount;
     private MsgDirectionEnum direct = MsgDirectionEnum.Out;
     private MsgStatusEnum status = MsgStatusEnum.sending;
+    private AttachStatusEnum attachStatus;
     private Map<String, Object> remoteExtension;
 
     public IMMessage(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String content,
@@ -66,9 +67,13 @@ public class IMMessage {
         return attachment;
     }
 
-    /** The in-memory server keeps no files, so no attachment is ever transferred: null. */
+    /** Null until the in-memory server takes the message's attachment. */
     public AttachStatusEnum getAttachStatus() {
-        return null;
+        return attachStatus;
+    }
+
+    public void setAttachStatus(AttachStatusEnum attachStatus) {
+        this.attachStatus = attachStatus;
     }
 
     public String getFromAccount() {
