@@ -173,9 +173,9 @@ public class EfunWxShareApi {
         int strategy = 0;// 用来决定使用bitmap还是filepath
 
         Bitmap bmp = null;
-        Log.i("efun", "bitmap length:" + Util.bmpToByteArray(bitmap, false).length);
         // The bitmap wins over the path; the path is used only when the bitmap is null.
         if (bitmap != null) {
+            Log.i("efun", "bitmap length:" + Util.bmpToByteArray(bitmap, false).length);
             bmp = bitmap;
             strategy = MEDIAFROM_BMP;
         } else {

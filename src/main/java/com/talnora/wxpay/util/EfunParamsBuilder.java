@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.wxpay.bean.OrderBean;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,9 +41,8 @@ public class EfunParamsBuilder {
         hashMap.put("currency", bean.getMoneyType());
         hashMap.put("payType", bean.getPayType());
         hashMap.put("language", bean.getLanguage());
-        // The cast truncates toward zero, so money 6.99 is sent as "6" while the log below shows
-        // 6.99.
-        hashMap.put("amount", String.valueOf((int) bean.getMoney()));
+        // The whole amount, without trailing zeros: 6.99 is sent as "6.99" and 6 as "6".
+        hashMap.put("amount", new BigDecimal(String.valueOf(bean.getMoney())).stripTrailingZeros().toPlainString());
         hashMap.put("productName", bean.getpName());
         hashMap.put("packageName", bean.getPackageName());
         // Remark and role level are added only when non-empty; every other key is put even when
