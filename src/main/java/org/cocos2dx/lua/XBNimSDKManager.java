@@ -273,7 +273,7 @@ public class XBNimSDKManager {
             ChatRoomMessage textMessage = ChatRoomMessageBuilder.createChatRoomTextMessage(accid,text);
             textMessage.setRemoteExtension(data);
             textMessage.setDirect(MsgDirectionEnum.Out);
-            NIMClient.getService(com.netease.nimlib.sdk.chatroom.ChatRoomService.class).sendMessage(textMessage,true);
+            NIMClient.getService(ChatRoomService.class).sendMessage(textMessage,true);
         }else if(type != 1){//私聊，群聊不发送
             IMMessage textMessage = MessageBuilder.createTextMessage(accid, sessionType, text);
             textMessage.setRemoteExtension(data);
@@ -299,18 +299,17 @@ public static void sendChatVoicePlatform(String text, String accid, int type, St
 
         }
         File audioFile = new File(text);
-        long audiolength=audio_length;
         Map<String, Object> data = transStringToMap(jsonInfo);
 
         if(type == 2){//聊天室
             Log.d("XBNimManager","发送聊天室音频消息:" + accid);
-            ChatRoomMessage audioMsg = ChatRoomMessageBuilder.createChatRoomAudioMessage(accid,audioFile,audiolength);
+            ChatRoomMessage audioMsg = ChatRoomMessageBuilder.createChatRoomAudioMessage(accid,audioFile,audio_length);
             audioMsg.setRemoteExtension(data);
             audioMsg.setDirect(MsgDirectionEnum.Out);
-            NIMClient.getService(com.netease.nimlib.sdk.chatroom.ChatRoomService.class).sendMessage(audioMsg,false);
+            NIMClient.getService(ChatRoomService.class).sendMessage(audioMsg,false);
         }else if(type != 1){//私聊，群聊不发送
             Log.d("XBNimManager","发送私聊音频消息:" + accid);
-            IMMessage audioMsg = MessageBuilder.createAudioMessage(accid,sessionType,audioFile,audiolength);
+            IMMessage audioMsg = MessageBuilder.createAudioMessage(accid,sessionType,audioFile,audio_length);
             audioMsg.setRemoteExtension(data);
             audioMsg.setDirect(MsgDirectionEnum.Out);
             NIMClient.getService(MsgService.class).sendMessage(audioMsg,false);
@@ -818,9 +817,8 @@ public static void sendChatVoicePlatform(String text, String accid, int type, St
         }
         currentAudioPlayer.setDataSource(path);
         audio_state = AudioControllerState.ready;
-        int currentAudioStreamType = AudioManager.STREAM_MUSIC;
         // Plays on the music stream, so the media volume controls it.
-        currentAudioPlayer.start(currentAudioStreamType);
+        currentAudioPlayer.start(AudioManager.STREAM_MUSIC);
 
     }
 
@@ -838,18 +836,16 @@ public static void sendChatVoicePlatform(String text, String accid, int type, St
 
     }
 
-    private static Map<String, Object> transNimUserInfoToMap(Object obj){
+    private static Map<String, Object> transNimUserInfoToMap(NimUserInfo userInfo){
         Map<String, Object> map = new HashMap<String, Object>();
 
-        NimUserInfo userInfo = (NimUserInfo)obj;
         map.put("user_id", userInfo.getAccount());
         return map;
     }
 
-    private static Map<String, Object> transSysMessageToMap(Object obj){
+    private static Map<String, Object> transSysMessageToMap(SystemMessage sysMessage){
         Map<String, Object> map = new HashMap<String, Object>();
 
-        SystemMessage sysMessage = (SystemMessage)obj;
         int sysTypeInt =0;
         int operationType = 0;
         SystemMessageType sysType = sysMessage.getType();
@@ -884,9 +880,8 @@ public static void sendChatVoicePlatform(String text, String accid, int type, St
     /**
      * Builds the map Lua receives for one message. isSend is passed through as isOutgoingMsg.
      */
-    private static Map<String, Object> transMessageToMap(Object obj, boolean isSend){
+    private static Map<String, Object> transMessageToMap(IMMessage im, boolean isSend){
         Map<String, Object> map = new HashMap<String, Object>();
-        IMMessage im = (IMMessage)obj;
 
         map.put("text", im.getContent());
         // Converts milliseconds to whole seconds, e.g. 1234567 becomes 1234.
@@ -1186,8 +1181,7 @@ public static void sendChatVoicePlatform(String text, String accid, int type, St
         public void onEvent(ChatRoomMessage message) {
             // Chat-room status changes go to Lua one message per call through
             // callNimSendMessageOK, with isOutgoingMsg true.
-            IMMessage imMessage = message;
-            Log.d("IMessageSend","msg:"+imMessage.getContent());
+            Log.d("IMessageSend","msg:"+message.getContent());
             Map<String,Object> map1 = transMessageToMap(message,true);
             JSONObject jobj = new JSONObject(map1);
             Log.d("XBNimSDKManager","callNimSendMessageOK:"+ jobj.toString());
