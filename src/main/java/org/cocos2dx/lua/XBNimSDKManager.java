@@ -166,12 +166,12 @@ public class XBNimSDKManager {
 
                 // Both maps are built by reflection over the SDK objects' own fields, so the JSON
                 // keys Lua reads are the SDK's field names.
-                Map<String,Object> map1 = transObjectToMap(member);
-                Map<String,Object> map2 = transObjectToMap(roomInfo);
-                Map<String,Object> map3 = new HashMap<String,Object>();
-                map3.put("member", map1);
-                map3.put("chatRoom", map2);
-                JSONObject jobj = new JSONObject(map3);
+                Map<String,Object> memberMap = transObjectToMap(member);
+                Map<String,Object> chatRoomMap = transObjectToMap(roomInfo);
+                Map<String,Object> map = new HashMap<String,Object>();
+                map.put("member", memberMap);
+                map.put("chatRoom", chatRoomMap);
+                JSONObject jobj = new JSONObject(map);
                 final String reString = jobj.toString();
 
                 // 首次进入成功后开始监听
@@ -348,8 +348,8 @@ public static void sendChatVoicePlatform(String text, String accid, int type, St
      */
     public static void getUserInfo(String user_id, final int luaFunc){
         Log.d("XBNimSDKManager","getUserInfo:"+user_id);
-        NimUserInfo usreInfo = XBCache.getUserInfo(user_id);
-        if(usreInfo == null){
+        NimUserInfo userInfo = XBCache.getUserInfo(user_id);
+        if(userInfo == null){
 
             List<String> accounts = new ArrayList<>();
             accounts.add(user_id);
@@ -377,8 +377,8 @@ public static void sendChatVoicePlatform(String text, String accid, int type, St
                 }
             });
         }else{
-            Log.d("XBNimSDKManager","userInfo.ext.."+ usreInfo.getExtension());
-            String reString = usreInfo.getExtension();
+            Log.d("XBNimSDKManager","userInfo.ext.."+ userInfo.getExtension());
+            String reString = userInfo.getExtension();
             Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, reString);
             Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
         }
@@ -445,16 +445,16 @@ public static void sendChatVoicePlatform(String text, String accid, int type, St
         //删除所有 拒绝好友 和 同意好友
         JSONArray jarr = new JSONArray();
         for (SystemMessage sysMessage : temps) {
-            Map<String,Object> map1 = transSysMessageToMap(sysMessage);
+            Map<String,Object> map = transSysMessageToMap(sysMessage);
             // transSysMessageToMap stores operationType as an Integer. Messages that are not
             // friend events carry 0 and are always kept.
-            int operationType = Integer.parseInt(map1.get("operationType").toString());
+            int operationType = Integer.parseInt(map.get("operationType").toString());
             // Accept (3) and reject (4) notices are deleted from the SDK store and left out of the
             // list sent to Lua.
             if(operationType == 3 || operationType == 4){
                 NIMClient.getService(SystemMessageService.class).deleteSystemMessage(sysMessage.getMessageId());//拒绝 或者同意 直接删除
             }else{
-                JSONObject jobj = new JSONObject(map1);
+                JSONObject jobj = new JSONObject(map);
                 jarr.put(jobj);
             }
         }
@@ -1061,17 +1061,17 @@ public static void sendChatVoicePlatform(String text, String accid, int type, St
         @Override
         public void onEvent(SystemMessage systemMessage) {
             //处理新收到的系统消息，转发给lua
-            Map<String,Object> map1 = transSysMessageToMap(systemMessage);
+            Map<String,Object> map = transSysMessageToMap(systemMessage);
             // Each new system message reaches Lua on its own through
             // callOnReceiveSystemNotification, in the same shape as the entries from
             // getSystemNotification.
-            JSONObject jobj = new JSONObject(map1);
+            JSONObject jobj = new JSONObject(map);
             Log.d("XBNimSDKManager","监听 单条系统消息:" + jobj.toString());
             String luaFunc = "callOnReceiveSystemNotification";
             androidCallLuaMethod(jobj.toString(), luaFunc);
         }
     };
-    private static boolean isVideoHasDownloaded(IMMessage message) {
+    private static boolean isAudioHasDownloaded(IMMessage message) {
         return (message.getAttachStatus() == AttachStatusEnum.transferred) && !TextUtils.isEmpty(((AudioAttachment) message.getAttachment()).getPath());
     }
     //--------服务器相关:-------
@@ -1107,7 +1107,7 @@ public static void sendChatVoicePlatform(String text, String accid, int type, St
         public void onEvent(IMMessage msg) {
             Log.d("XBNimSDKManager", "监听普通消息状态---：" + msg.getContent());
             if (msg.getMsgType() == MsgTypeEnum.audio
-                    && (msg.getAttachStatus() != AttachStatusEnum.transferred || !isVideoHasDownloaded(msg))
+                    && (msg.getAttachStatus() != AttachStatusEnum.transferred || !isAudioHasDownloaded(msg))
                     && msg.getAttachStatus() == AttachStatusEnum.fail) {
             }
 
@@ -1115,8 +1115,8 @@ public static void sendChatVoicePlatform(String text, String accid, int type, St
                 // as incoming messages, with isOutgoingMsg false.
                 JSONArray jarr = new JSONArray();
                 Log.d("IMessageReceive","msg:"+msg.getContent());
-                Map<String,Object> map1 = transMessageToMap(msg,false);
-                JSONObject jobj = new JSONObject(map1);
+                Map<String,Object> map = transMessageToMap(msg,false);
+                JSONObject jobj = new JSONObject(map);
                 jarr.put(jobj);
                 Log.d("XBNimSDKManager","IMMessageStatusObserver:"+ jarr.toString());
                 String luaFunc = "callNimServerMessagesReturn";
@@ -1135,8 +1135,8 @@ public static void sendChatVoicePlatform(String text, String accid, int type, St
                 JSONArray jarr = new JSONArray();
                 for (IMMessage message:imMessages) {
                     Log.d("IMessageReceive","msg:"+message.getContent());
-                    Map<String,Object> map1 = transMessageToMap(message,false);
-                    JSONObject jobj = new JSONObject(map1);
+                    Map<String,Object> map = transMessageToMap(message,false);
+                    JSONObject jobj = new JSONObject(map);
                     jarr.put(jobj);
                 }
                 Log.d("XBNimSDKManager","incomingMessageObserver:"+ jarr.toString());
@@ -1165,8 +1165,8 @@ public static void sendChatVoicePlatform(String text, String accid, int type, St
                 JSONArray jarr = new JSONArray();
                 for (ChatRoomMessage message:messages) {
                     Log.d("IMessageReceive","msg:"+message.getContent());
-                    Map<String,Object> map1 = transMessageToMap(message,false);
-                    JSONObject jobj = new JSONObject(map1);
+                    Map<String,Object> map = transMessageToMap(message,false);
+                    JSONObject jobj = new JSONObject(map);
                     jarr.put(jobj);
                 }
                 Log.d("XBNimSDKManager","serverMsg:"+ jarr.toString());
@@ -1182,8 +1182,8 @@ public static void sendChatVoicePlatform(String text, String accid, int type, St
             // Chat-room status changes go to Lua one message per call through
             // callNimSendMessageOK, with isOutgoingMsg true.
             Log.d("IMessageSend","msg:"+message.getContent());
-            Map<String,Object> map1 = transMessageToMap(message,true);
-            JSONObject jobj = new JSONObject(map1);
+            Map<String,Object> map = transMessageToMap(message,true);
+            JSONObject jobj = new JSONObject(map);
             Log.d("XBNimSDKManager","callNimSendMessageOK:"+ jobj.toString());
             String luaFunc = "callNimSendMessageOK";
             androidCallLuaMethod(jobj.toString(), luaFunc);
