@@ -538,19 +538,19 @@ public class ChannelUS{
 				// with a logo. Any other value shares nothing and Lua gets "FAIL".
 				int shareType = json.optInt("shareType");
 
-				EfunWechatShare.WxShareType SharetargetEnmu = EfunWechatShare.WxShareType.WxFriend;
+				EfunWechatShare.WxShareType shareTargetType = EfunWechatShare.WxShareType.WxFriend;
 				// 1 selects friends and 2 selects the friend circle. Any other value, including a
 				// missing key (optInt gives 0), selects favorites.
 				int shareTarget = json.optInt("shareTarget");
 				if (shareTarget == 1) {
-					// WxShareType.WxFriend 微信好友分享targetEnmu
-					SharetargetEnmu = EfunWechatShare.WxShareType.WxFriend;
+					// WxShareType.WxFriend 微信好友分享shareTargetType
+					shareTargetType = EfunWechatShare.WxShareType.WxFriend;
 				} else if (shareTarget == 2) {
-					// WxShareType.WxFriendCircle 微信朋友圈分享targetEnmu
-					SharetargetEnmu = EfunWechatShare.WxShareType.WxFriendCircle;
+					// WxShareType.WxFriendCircle 微信朋友圈分享shareTargetType
+					shareTargetType = EfunWechatShare.WxShareType.WxFriendCircle;
 				} else {
-					// WxShareType.WxFavorite 微信收藏分享targetEnmu
-					SharetargetEnmu = EfunWechatShare.WxShareType.WxFavorite;
+					// WxShareType.WxFavorite 微信收藏分享shareTargetType
+					shareTargetType = EfunWechatShare.WxShareType.WxFavorite;
 				}
 				
 				switch (shareType) {
@@ -559,7 +559,7 @@ public class ChannelUS{
 					String shareCaption = json.optString("shareCaption");
 					String shareDescription = json.optString("shareDescription");
 					efunShareEntity = EfunWechatShare.getWechatTextShareEntity(
-							shareCaption, shareDescription, SharetargetEnmu,
+							shareCaption, shareDescription, shareTargetType,
 							new EfunShareCallback() {
 								@Override
 								public void onShareSuccess(Bundle bundle) {
@@ -577,7 +577,7 @@ public class ChannelUS{
 					String sharePicture = json.optString("sharePicture");
 					Bitmap bitmap = BitmapFactory.decodeFile(sharePicture);
 					efunShareEntity = EfunWechatShare.getWechatImageShareEntity(
-							bitmap, SharetargetEnmu, new EfunShareCallback() {
+							bitmap, shareTargetType, new EfunShareCallback() {
 								@Override
 								public void onShareSuccess(Bundle bundle) {
 									shareBack("SUCCESS");
@@ -602,7 +602,7 @@ public class ChannelUS{
 					efunShareEntity = EfunWechatShare
 							.getWechatWebpageShareEntity(shareLinkUrl,
 									shareTitle, shareDescription, shareLogo,
-									SharetargetEnmu, new EfunShareCallback() {
+									shareTargetType, new EfunShareCallback() {
 										@Override
 										public void onShareSuccess(Bundle bundle) {
 											shareBack("SUCCESS");
@@ -650,8 +650,8 @@ public class ChannelUS{
 				// Type 1 uses only url. Types 2 and 3 use efunuid, roleId and serverCode taken
 				// from data, not from efunInfo. Lua gets "" when the page closes. Any other type
 				// opens no page.
-				int mWebPageType = json.optInt("webPageType");
-				switch (mWebPageType) {
+				int webPageType = json.optInt("webPageType");
+				switch (webPageType) {
 				case 1:
 					webpageEntity = EfunWebPageEntity.getWebPageEntityWithUrl(
 							url, new EfunWebviewCallback() {
