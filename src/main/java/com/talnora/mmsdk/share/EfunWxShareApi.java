@@ -172,11 +172,9 @@ public class EfunWxShareApi {
         final int MEDIAFROM_PATH = 2;
         int strategy = 0;// 用来决定使用bitmap还是filepath
 
-        Bitmap bmp = null;
         // The bitmap wins over the path; the path is used only when the bitmap is null.
         if (bitmap != null) {
             Log.i("efun", "bitmap length:" + Util.bmpToByteArray(bitmap, false).length);
-            bmp = bitmap;
             strategy = MEDIAFROM_BMP;
         } else {
             strategy = MEDIAFROM_PATH;
@@ -184,13 +182,13 @@ public class EfunWxShareApi {
 
         switch (strategy) {
             case MEDIAFROM_BMP:
-                WXImageObject imgObj = new WXImageObject(bmp);
+                WXImageObject imgObj = new WXImageObject(bitmap);
                 msg.mediaObject = imgObj;
                 // 设置缩略图
-                thumbBmp = ThumbnailUtils.extractThumbnail(bmp, THUMB_SIZE, THUMB_SIZE);
+                thumbBmp = ThumbnailUtils.extractThumbnail(bitmap, THUMB_SIZE, THUMB_SIZE);
                 // The thumbnail is taken before recycle, since a recycled bitmap can no longer be
                 // read.
-                bmp.recycle();
+                bitmap.recycle();
                 if (thumbBmp != null) {
                     Log.d("efun", "thumbBmp不为null");
                 }

@@ -43,8 +43,7 @@ public abstract class BaseAsyncTask extends AsyncTask<Void, Integer, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		String reqResult = HttpRequest.get(url, false);
-		return reqResult;
+		return HttpRequest.get(url, false);
 	}
 
 	@Override
