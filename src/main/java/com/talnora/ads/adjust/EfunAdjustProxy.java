@@ -26,9 +26,6 @@ import java.util.Map;
  * efunAdjust接口代理类
  */
 public class EfunAdjustProxy {
-    /**
-     * Lazily created on first call; the same instance is returned afterwards.
-     */
     private static String TAG = "efun";
 
     private static EfunAdjustProxy efunAdjustProxy;
@@ -39,6 +36,9 @@ public class EfunAdjustProxy {
 
     }
 
+    /**
+     * Lazily created on first call; the same instance is returned afterwards.
+     */
     public static EfunAdjustProxy getInstance() {
         if (efunAdjustProxy == null) {
             efunAdjustProxy = new EfunAdjustProxy();
@@ -56,13 +56,13 @@ public class EfunAdjustProxy {
     /**
      * 初始化Adjust
      *
-     * @param isSanbox true表示是测试环境；false表示是正式环境；默认false
+     * @param isSandbox true表示是测试环境；false表示是正式环境；默认false
      */
-    public void initAdjust(Context context, boolean isSanbox) {
+    public void initAdjust(Context context, boolean isSandbox) {
         String appToken;
 
         String environment; //This indicates the Adjust SDK build environment.
-        if (isSanbox) {
+        if (isSandbox) {
             environment = AdjustConfig.ENVIRONMENT_SANDBOX;
         } else {
             environment = AdjustConfig.ENVIRONMENT_PRODUCTION;
